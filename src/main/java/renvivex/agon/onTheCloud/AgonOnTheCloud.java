@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public final class AgonOnTheCloud {
-    private static final String WWW_RACINE       = "http://agon-ws.example/WebServices/";
+    private static final String WWW_RACINE       = System.getProperty("agon.racine", "http://agon-ws.example/WebServices/");
     private static final String WWW_ID_WS        = "YOUR_WS_ID";
     private static final String WWW_LIBRAIRIE_WS = "WSlib.php";
     // Requêtes valides
