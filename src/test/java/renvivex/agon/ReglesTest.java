@@ -66,7 +66,7 @@ public class ReglesTest {
         assertEquals("Clermont", lue.get(0).geteExterieur().getNom());
         assertEquals(13, lue.get(0).getMiH());
         assertEquals("Toulouse", lue.get(1).geteExterieur().getNom());
-        assertEquals(lue.get(1).getJour(), Outils.aVenir().getJour());
+        assertEquals(Outils.aVenir().getJour(), lue.get(1).getJour());
     }
 
     @Test
