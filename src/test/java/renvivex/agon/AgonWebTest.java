@@ -1,7 +1,9 @@
 package renvivex.agon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static renvivex.agon.Outils.texte;
@@ -10,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import renvivex.agon.maBDD.MatchDAO;
 import renvivex.agon.maBDD.TeamDAO;
@@ -31,10 +38,12 @@ import renvivex.agon.mesActivites.MainActivity;
 import renvivex.agon.mesActivites.SaisiePronoActivity;
 import renvivex.agon.mesActivites.SaisiePronoFragmentActivity;
 import renvivex.agon.mesClasses.Match;
-import renvivex.agon.mesClasses.Pronostic;
 import renvivex.agon.mesClasses.Team;
 import renvivex.agon.onTheCloud.AgonOnTheCloud;
 import renvivex.agon.onTheCloud.PronosticOTC;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Connexion, synchronisation et pronostics contre la doublure d'AgonWeb (stubs/agonweb). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,27 +69,62 @@ public class AgonWebTest {
     }
 
     @Test
-    public void connexionEnregistreLeCompteOuRefuse() {
+    public void connexionEnregistreLeCompteOuRefuse() throws Exception {
         ConnexionActivity ecran = Robolectric.setupActivity(ConnexionActivity.class);
         AlertDialog boite = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) boite.findViewById(R.id.txt_login)).setText("bruno");
         ((EditText) boite.findViewById(R.id.txt_mdp)).setText("faux");
+        // Réseau lent : le clic rend la main pendant la requête, la réponse vient ensuite
+        Outils.reseauLent();
         boite.findViewById(R.id.btn_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Outils.enAttente());
+        assertTrue(Outils.attendre(() -> !Outils.enAttente()));
         assertEquals("Authentification incorrecte ...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(ecran).getNextStartedActivity());
 
         ((EditText) boite.findViewById(R.id.txt_mdp)).setText("ballon");
         boite.findViewById(R.id.btn_OK).performClick();
-        assertEquals(AppliConstruction.class.getName(), shadowOf(ecran).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AppliConstruction.class.getName(), Outils.prochaine(ecran).getComponent().getClassName());
         SharedPreferences reglages = app.getSharedPreferences("AGoNSettings", 0);
         assertEquals("bruno", reglages.getString("CompteOTC", ""));
-        assertEquals("ballon", reglages.getString("MdpOTC", ""));
+        assertFalse(reglages.contains("MdpOTC"));
+    }
+
+    @Test
+    public void agonWebEnPanneSignaleSansRienEffacer() throws Exception {
+        Outils.remplitBase();
+        SaisiePronoFragmentActivity saisie = Outils.ouvre(matchAVenir(3));
+        View onglet = Outils.onglet(saisie, 1);
+        Outils.enPanne(() -> {
+            Robolectric.setupActivity(ConnexionActivity.class);
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_OK).performClick();
+            assertTrue(Outils.attendre(() -> !Outils.enAttente()));
+            assertEquals("Erreur de connexion", Outils.titreDialogue());
+
+            Intent suivant = Outils.prochaine(Robolectric.setupActivity(AppliConstruction.class));
+            assertEquals(MainActivity.class.getName(), suivant.getComponent().getClassName());
+            MatchDAO matchs = new MatchDAO(app);
+            matchs.open();
+            assertEquals(2, matchs.getMatchsEtTeam(1).size());
+
+            Outils.remplit(onglet, "3", "6", "10", "13");
+            onglet.findViewById(R.id.btn_ok).performClick();
+            assertTrue(Outils.attendre(() -> !Outils.enAttente()));
+            assertEquals("Erreur de connexion", Outils.titreDialogue());
+            assertFalse(saisie.isFinishing());
+        });
     }
 
     @Test
     public void synchronisationRemplitLaBasePuisListeLesCompetitionsActives() throws Exception {
         Outils.remplitBase();
-        AppliConstruction sync = Robolectric.setupActivity(AppliConstruction.class);
+        ActivityController<AppliConstruction> controleur = Robolectric.buildActivity(AppliConstruction.class).setup();
+        AppliConstruction sync = controleur.get();
+        // Une rotation garde l'écran et sa synchronisation en cours
+        Configuration paysage = new Configuration(sync.getResources().getConfiguration());
+        paysage.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(sync, controleur.configurationChange(paysage).get());
         Intent suivant = Outils.prochaine(sync);
         assertEquals(MainActivity.class.getName(), suivant.getComponent().getClassName());
         TeamDAO equipes = new TeamDAO(app);
@@ -114,7 +158,11 @@ public class AgonWebTest {
         saisie.findViewById(R.id.btn_ok).performClick();
         assertTrue(Outils.attendre(ecran::isFinishing));
 
+        // Réseau lent : l'onglet s'affiche d'abord, le pronostic vient ensuite
+        Outils.reseauLent();
         View revue = Outils.onglet(Outils.ouvre(matchAVenir(3)), 1);
+        assertTrue(Outils.enAttente());
+        assertTrue(Outils.attendre(() -> !Outils.enAttente()));
         assertEquals("3", texte(revue, R.id.txt_miTempsDomicile));
         assertEquals("6", texte(revue, R.id.txt_miTempsExterieur));
         assertEquals("10", texte(revue, R.id.txt_finalDomicile));
@@ -140,8 +188,32 @@ public class AgonWebTest {
         Outils.remplit(ecran.getWindow().getDecorView(), "5", "0", "12", "9");
         ecran.findViewById(R.id.btn_ok).performClick();
         assertTrue(Outils.attendre(ecran::isFinishing));
-        Pronostic envoye = new PronosticOTC().getPronostic(4);
-        assertEquals(5, envoye.getMiH());
-        assertEquals(9, envoye.getFinV());
+
+        Outils.reseauLent();
+        View revue = Robolectric.buildActivity(SaisiePronoActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(Outils.enAttente());
+        assertTrue(Outils.attendre(() -> !Outils.enAttente()));
+        assertEquals("5", texte(revue, R.id.txt_miTempsDomicile));
+        assertEquals("9", texte(revue, R.id.txt_finalExterieur));
+    }
+
+    @Test
+    public void envoiFiniApresLeDepartDeLEcranSansPlantage() throws Exception {
+        Intent intent = new Intent(app, SaisiePronoFragmentActivity.class).putExtra("match", matchAVenir(3));
+        ActivityController<SaisiePronoFragmentActivity> controleur = Robolectric.buildActivity(SaisiePronoFragmentActivity.class, intent).setup();
+        assertTrue(Outils.attendre(() -> !Outils.enAttente()));
+        List<Runnable> taches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(taches::add);
+        View saisie = Outils.onglet(controleur.get(), 1);
+        Outils.remplit(saisie, "0", "3", "7", "10");
+        saisie.findViewById(R.id.btn_ok).performClick();
+        // L'utilisateur annule l'attente et quitte l'écran avant la fin de l'envoi
+        ShadowDialog.getLatestDialog().cancel();
+        controleur.pause().stop().destroy();
+        Thread envoi = new Thread(taches.get(0));
+        envoi.start();
+        envoi.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, new PronosticOTC().getPronostic(3).getFinV());
     }
 }

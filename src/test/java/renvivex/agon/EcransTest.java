@@ -30,12 +30,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import renvivex.agon.mesActivites.ConnexionActivity;
 import renvivex.agon.mesActivites.ListeMatchsCompetition;
 import renvivex.agon.mesActivites.MainActivity;
+import renvivex.agon.mesActivites.SaisiePronoActivity;
 import renvivex.agon.mesActivites.SaisiePronoFragmentActivity;
 import renvivex.agon.mesActivites.SplashScreen;
 import renvivex.agon.mesClasses.Match;
 import renvivex.agon.onTheCloud.AgonOnTheCloud;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Date;
 
 /** Chaque écran, ouvert avec sa mise en page sur une base locale remplie par les DAO. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,15 @@ public class EcransTest {
         assertTrue(splash.isFinishing());
         assertEquals("alice", AgonOnTheCloud.LOGIN_USR);
         assertEquals("ovalie", AgonOnTheCloud.MDP_USR);
+    }
+
+    @Test
+    public void splashQuitteOuTourneAvantLaFinNOuvreQuUneConnexion() {
+        Robolectric.buildActivity(SplashScreen.class).create().destroy();
+        SplashScreen tourne = Robolectric.buildActivity(SplashScreen.class).create().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(ConnexionActivity.class.getName(), shadowOf(tourne).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(tourne).getNextStartedActivity());
     }
 
     @Test
@@ -137,5 +149,18 @@ public class EcransTest {
         assertEquals("Erreur de saisie", Outils.titreDialogue());
         View commence = Outils.onglet(Outils.ouvre(Outils.joue()), 1);
         assertEquals(View.GONE, commence.findViewById(R.id.btn_ok).getVisibility());
+
+        // Écran de saisie seul, ouvert 2 s avant le coup d'envoi et validé après
+        Match bientot = Outils.aVenir();
+        Field jour = Match.class.getDeclaredField("jour");
+        jour.setAccessible(true);
+        jour.set(bientot, new Date(System.currentTimeMillis() + 2000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaisiePronoActivity.class).putExtra("match", bientot);
+        SaisiePronoActivity seul = Robolectric.buildActivity(SaisiePronoActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, seul.findViewById(R.id.btn_ok).getVisibility());
+        Thread.sleep(bientot.getDateHeure().getTime() - System.currentTimeMillis() + 100);
+        Outils.remplit(seul.getWindow().getDecorView(), "0", "0", "7", "3");
+        seul.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Oups !", Outils.titreDialogue());
     }
 }

@@ -47,6 +47,7 @@ public class Lanceur {
                 ((EditText) boite.findViewById(R.id.txt_mdp)).setText(mdp);
                 System.out.println("-- OK pressé avec le login " + login);
                 boite.findViewById(R.id.btn_OK).performClick();
+                Outils.attendre(() -> !Outils.enAttente());
                 montre(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  ");
             }
         }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import agonweb.AgonWeb;
 import renvivex.agon.maBDD.CompetitionDAO;
@@ -39,15 +43,48 @@ final class Outils {
     static final Team TOULOUSE = new Team(1, "Toulouse", "p1.png");
     static final Team CLERMONT = new Team(2, "Clermont", "p2.png");
 
+    interface Action { void lance() throws Exception; }
+
+    private static HttpServer agonWeb;
+
     /** Démarre une fois par JVM la doublure d'AgonWeb sur un port libre et y pointe l'application. */
     static void demarreAgonWeb() {
         if (System.getProperty("agon.racine") != null) return;
         try {
-            HttpServer serveur = AgonWeb.demarre(0, Paths.get("stubs/agonweb/agonweb.txt"));
-            System.setProperty("agon.racine", "http://127.0.0.1:" + serveur.getAddress().getPort() + "/WebServices/");
+            agonWeb = AgonWeb.demarre(0, Paths.get("stubs/agonweb/agonweb.txt"));
+            System.setProperty("agon.racine", "http://127.0.0.1:" + agonWeb.getAddress().getPort() + "/WebServices/");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Arrête la doublure, comme un serveur en panne, le temps de l'action, puis la relance sur le même port. */
+    static void enPanne(Action action) throws Exception {
+        int port = agonWeb.getAddress().getPort();
+        agonWeb.stop(0);
+        try {
+            action.lance();
+        } finally {
+            agonWeb = AgonWeb.demarre(port, Paths.get("stubs/agonweb/agonweb.txt"));
+        }
+    }
+
+    /** Les tâches de fond ne partent qu'au bout de 2 s, comme sur un réseau lent. */
+    static void reseauLent() {
+        ShadowPausedAsyncTask.overrideExecutor(tache -> new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            tache.run();
+        }).start());
+    }
+
+    /** La boîte d'attente est affichée (tâche de fond en cours). */
+    static boolean enAttente() {
+        Dialog boite = ShadowDialog.getLatestDialog();
+        return boite instanceof ProgressDialog && boite.isShowing();
     }
 
     /** Fait tourner la boucle principale et laisse travailler les tâches de fond jusqu'à la condition (5 s au plus). */

@@ -48,12 +48,14 @@ public class ReglesTest {
     @Test
     public void matchEtListeGardentLeursEquipesParUnParcel() throws Exception {
         Parcel parcel = Parcel.obtain();
-        match(-180, 27, 16).writeToParcel(parcel, 0);
+        Outils.joue().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Match lu = Match.CREATOR.createFromParcel(parcel);
         assertEquals("Toulouse", lu.geteDomicile().getNom());
         assertEquals(2, lu.geteExterieur().getId());
         assertEquals("27 - 16", lu.getScore());
+        assertEquals(13, lu.getMiH());
+        assertEquals(6, lu.getMiV());
 
         MatchList liste = new MatchList();
         liste.add(Outils.joue());

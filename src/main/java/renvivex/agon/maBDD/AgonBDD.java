@@ -32,11 +32,12 @@ public class AgonBDD extends SQLiteOpenHelper{
     }
 
     /**
-     * All DAOs share this one helper, and only the first caller's context is kept.
+     * All DAOs share this one helper. It keeps the application context, not the caller's
+     * activity, so no finished activity is held.
      */
     public static synchronized AgonBDD getInstance(Context c){
         if (sInstance==null){
-            sInstance=new AgonBDD(c);
+            sInstance=new AgonBDD(c.getApplicationContext());
         }
         return sInstance;
     }

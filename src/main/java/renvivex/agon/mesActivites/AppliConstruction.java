@@ -18,6 +18,7 @@ import renvivex.agon.maBDD.TeamDAO;
 import renvivex.agon.mesClasses.Competition;
 import renvivex.agon.mesClasses.Match;
 import renvivex.agon.mesClasses.Team;
+import renvivex.agon.mesExceptions.ConnexionException;
 import renvivex.agon.onTheCloud.CompetitionOTC;
 import renvivex.agon.onTheCloud.MatchOTC;
 import renvivex.agon.onTheCloud.TeamOTC;
@@ -94,52 +95,57 @@ public class AppliConstruction extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
             Log.d("AGON","Dans tache asynchrone");
-            //Récupération des équipes
-            publishProgress(0);
-            ArrayList<Team> lstTeam = new TeamOTC().listeDesEquipes();
-            //BDD
-            TeamDAO bd = new TeamDAO(AppliConstruction.this);
-            bd.open();
-            //On écrase tout, pour repartir à zéro
-            bd.deleteAll();
-            //Ajout des équipes
-            for (Team m : lstTeam) {
-                bd.ajoutTeam(m);
-            }
+            //Si AgonWeb ne répond pas, rien n'est effacé : on garde les données locales
+            try {
+                //Récupération des équipes
+                publishProgress(0);
+                ArrayList<Team> lstTeam = new TeamOTC().listeDesEquipes();
+                //BDD
+                TeamDAO bd = new TeamDAO(AppliConstruction.this);
+                bd.open();
+                //On écrase tout, pour repartir à zéro
+                bd.deleteAll();
+                //Ajout des équipes
+                for (Team m : lstTeam) {
+                    bd.ajoutTeam(m);
+                }
 
-            //Récupération des matchs
-            publishProgress(20);
-            ArrayList<Match> lstMatch = new MatchOTC(AppliConstruction.this).listeDesMatchs();
-            //BDD
-            MatchDAO bd2 = new MatchDAO(AppliConstruction.this);
-            bd2.open();
-            //On écrase tout, pour repartir à zéro
-            bd2.deleteAll();
-            //Ajout des matchs
-            long temp;
-            for (Match m : lstMatch) {
-                temp=bd2.ajoutMatch(m);
-                Log.d("AGON","Match créé, id="+temp);
-            }
+                //Récupération des matchs
+                publishProgress(20);
+                ArrayList<Match> lstMatch = new MatchOTC(AppliConstruction.this).listeDesMatchs();
+                //BDD
+                MatchDAO bd2 = new MatchDAO(AppliConstruction.this);
+                bd2.open();
+                //On écrase tout, pour repartir à zéro
+                bd2.deleteAll();
+                //Ajout des matchs
+                long temp;
+                for (Match m : lstMatch) {
+                    temp=bd2.ajoutMatch(m);
+                    Log.d("AGON","Match créé, id="+temp);
+                }
 
-            //Récupération des compétitions
-            publishProgress(60);
-            ArrayList<Competition> lstCompete = new CompetitionOTC().listeDesCompetitions();
-            //BDD
-            CompetitionDAO bd3 = new CompetitionDAO(AppliConstruction.this);
-            bd3.open();
-            //On écrase tout, pour repartir à zéro
-            bd3.deleteAll();
-            //Ajout des compétitions
-            for (Competition c : lstCompete) {
-                bd3.ajoutCompetition(c);
-            }
+                //Récupération des compétitions
+                publishProgress(60);
+                ArrayList<Competition> lstCompete = new CompetitionOTC().listeDesCompetitions();
+                //BDD
+                CompetitionDAO bd3 = new CompetitionDAO(AppliConstruction.this);
+                bd3.open();
+                //On écrase tout, pour repartir à zéro
+                bd3.deleteAll();
+                //Ajout des compétitions
+                for (Competition c : lstCompete) {
+                    bd3.ajoutCompetition(c);
+                }
 
-            publishProgress(80);
-            //Fermeture des connexions BDD
-            bd.close();
-            bd2.close();
-            bd3.close();
+                publishProgress(80);
+                //Fermeture des connexions BDD
+                bd.close();
+                bd2.close();
+                bd3.close();
+            } catch (ConnexionException ce) {
+                Log.e("AGON", "Synchronisation impossible : " + ce.getMessage());
+            }
 
             //Envoi message pour débloquer l'affichage de la page
             publishProgress(100);

@@ -14,9 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import renvivex.agon.R;
+import renvivex.agon.mesExceptions.ConnexionException;
 import renvivex.agon.onTheCloud.AgonOnTheCloud;
-
-import java.util.concurrent.ExecutionException;
 
 /**
  * Classe servant à afficher la boite pour la connexion au compte de l'utilisateur sur le site AGON en ligne ...
@@ -25,6 +24,8 @@ public class ConnexionActivity extends Activity {
 
     //Constantes
     private static final int MSG_STOP = 100;
+    //La boite de connexion, fermée une fois connecté
+    private AlertDialog boiteConnexion;
 
     /**
      * Méthode lancée au démarrage de la boite :<br>
@@ -62,35 +63,9 @@ public class ConnexionActivity extends Activity {
                 //SI TOUT OK
                 if (champsOK)  {
                     //lancement de la tache asynchrone : teste et enregistre les ids pour future connexions
+                    //(la suite est donnée par onPostExecute, sans bloquer l'affichage)
                     ToLog test = new ToLog();
                     test.execute( ((EditText) boiteDeConnexion.findViewById(R.id.txt_login)).getText().toString(), ((EditText) boiteDeConnexion.findViewById(R.id.txt_mdp)).getText().toString());
-
-                    try {
-                        if (test.get()) {
-                            //ENREGISTREMENT DES IDENTIFIANTS SI ILS EXISTENT SUR LE SITE
-                            SharedPreferences pref = getBaseContext().getSharedPreferences("AGoNSettings", MODE_PRIVATE);
-                            SharedPreferences.Editor edit = pref.edit();
-                            edit.putString("CompteOTC",AgonOnTheCloud.LOGIN_USR);
-                            edit.putString("MdpOTC",AgonOnTheCloud.MDP_USR);
-                            edit.commit();
-
-                            //LANCEMENT DE LA SYNCHRONISATION DES DONNEES
-                            Intent inty = new Intent(ConnexionActivity.this, AppliConstruction.class);
-                            startActivity(inty);
-                            finish();
-                        }
-                        else{
-                            //MESSAGE DE SIGNALEMENT D'ERREUR D'AUTHENTIFICATION
-                            AlertDialog.Builder diag = new AlertDialog.Builder(ConnexionActivity.this);
-                            diag.setTitle("Erreur");
-                            diag.setMessage("Authentification incorrecte ...");
-                            diag.create().show();
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
                 }
                 else{
                     //AFFICHAGE MESSAGE SI CHAMP VIDE
@@ -103,7 +78,7 @@ public class ConnexionActivity extends Activity {
             }
         });
 
-        dial.show();
+        boiteConnexion = dial.show();
 
 
     }//fin onCreate
@@ -142,21 +117,55 @@ public class ConnexionActivity extends Activity {
             //Test de la connectivité
             if (AgonOnTheCloud.testConnexion(ConnexionActivity.this)) {
                 //Requete OK
-                if (AgonOnTheCloud.log(mdp[0], mdp[1])) {
-                    AgonOnTheCloud.LOGIN_USR = mdp[0];
-                    AgonOnTheCloud.MDP_USR = mdp[1];
+                try {
+                    if (AgonOnTheCloud.log(mdp[0], mdp[1])) {
+                        AgonOnTheCloud.LOGIN_USR = mdp[0];
+                        AgonOnTheCloud.MDP_USR = mdp[1];
 
-                    return true;
+                        return true;
+                    }
+                    else{return false;}
+                } catch (ConnexionException ce) {
+                    return null;
                 }
-                else{return false;}
             }
-            return false;
+            //null : pas de réseau ou AgonWeb injoignable
+            return null;
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             //Dismiss du message de protection
             progressDial.dismiss();
+
+            if (aBoolean == null) {
+                //MESSAGE DE SIGNALEMENT D'ERREUR DE CONNEXION
+                AlertDialog.Builder diag = new AlertDialog.Builder(ConnexionActivity.this);
+                diag.setTitle("Erreur de connexion");
+                diag.setMessage("Pas de connexion possible à AgonWeb, réessayez plus tard ...");
+                diag.create().show();
+            }
+            else if (aBoolean) {
+                //ENREGISTREMENT DE L'IDENTIFIANT S'IL EXISTE SUR LE SITE (le mot de passe n'est pas gardé)
+                SharedPreferences pref = getBaseContext().getSharedPreferences("AGoNSettings", MODE_PRIVATE);
+                SharedPreferences.Editor edit = pref.edit();
+                edit.putString("CompteOTC",AgonOnTheCloud.LOGIN_USR);
+                edit.remove("MdpOTC");
+                edit.commit();
+
+                //LANCEMENT DE LA SYNCHRONISATION DES DONNEES
+                boiteConnexion.dismiss();
+                Intent inty = new Intent(ConnexionActivity.this, AppliConstruction.class);
+                startActivity(inty);
+                finish();
+            }
+            else{
+                //MESSAGE DE SIGNALEMENT D'ERREUR D'AUTHENTIFICATION
+                AlertDialog.Builder diag = new AlertDialog.Builder(ConnexionActivity.this);
+                diag.setTitle("Erreur");
+                diag.setMessage("Authentification incorrecte ...");
+                diag.create().show();
+            }
         }
     }
 }

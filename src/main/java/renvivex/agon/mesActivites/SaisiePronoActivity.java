@@ -17,11 +17,11 @@ import android.widget.TextView;
 import renvivex.agon.R;
 import renvivex.agon.mesClasses.Match;
 import renvivex.agon.mesClasses.Pronostic;
+import renvivex.agon.mesExceptions.ConnexionException;
 import renvivex.agon.onTheCloud.AgonOnTheCloud;
 import renvivex.agon.onTheCloud.PronosticOTC;
 
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Classe servant à afficher la boite pour la saisie d'un prono par l'utilisateur
@@ -71,26 +71,9 @@ public class SaisiePronoActivity extends Activity {
         }
 
         //on affiche un éventuel ancien pronostic de l'utilisateur courant pour ce match
-        //récupération des valeurs
+        //récupération des valeurs (affichées par onPostExecute, sans bloquer l'écran)
         RecupPronostic recup = new RecupPronostic();
         recup.execute(m);
-
-        Pronostic ancPronostic = null;
-        try {
-            ancPronostic = recup.get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-
-        //Affichage des éventuelles données existants
-        if (ancPronostic!=null){
-            ((EditText) findViewById(R.id.txt_miTempsDomicile)).setText(Integer.toString(ancPronostic.getMiH()));
-            ((EditText) findViewById(R.id.txt_miTempsExterieur)).setText(Integer.toString(ancPronostic.getMiV()));
-            ((EditText) findViewById(R.id.txt_finalDomicile)).setText(Integer.toString(ancPronostic.getFinH()));
-            ((EditText) findViewById(R.id.txt_finalExterieur)).setText(Integer.toString(ancPronostic.getFinV()));
-        }
 
         //BOUTON ANNULE
         ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -104,6 +87,14 @@ public class SaisiePronoActivity extends Activity {
         ((Button) findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                //Si le match a commencé depuis l'ouverture de l'écran, c'est trop tard
+                if (m.getDateHeure().before(new Date())) {
+                    AlertDialog.Builder diag = new AlertDialog.Builder(SaisiePronoActivity.this);
+                    diag.setTitle("Oups !");
+                    diag.setMessage("Trop tard pour pronostiquer ...");
+                    diag.create().show();
+                    return;
+                }
                 //Test qu'aucun champ ne soit vide
                 boolean champsOK = ( ! ((EditText) findViewById(R.id.txt_miTempsDomicile)).getText().toString().equals(""));
                 champsOK = ((EditText) findViewById(R.id.txt_miTempsExterieur)).getText().toString().equals("") ? false : champsOK;
@@ -152,7 +143,7 @@ public class SaisiePronoActivity extends Activity {
     /**
      * Tache asynchrone pour envoyer le pronostic en ligne
      */
-    private class EnvoiPronostic extends AsyncTask<Pronostic,Integer,Void> {
+    private class EnvoiPronostic extends AsyncTask<Pronostic,Integer,Boolean> {
         private ProgressDialog progressDial;
         Handler progressHandler = new Handler() {
             @Override
@@ -176,14 +167,26 @@ public class SaisiePronoActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Pronostic... p) {
-            new PronosticOTC().setPronostic(p[0]);
-            return null;
+        protected Boolean doInBackground(Pronostic... p) {
+            try {
+                new PronosticOTC().setPronostic(p[0]);
+            } catch (ConnexionException ce) {
+                return false;
+            }
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean envoye) {
             progressDial.dismiss();
+            if (!envoye && !isFinishing()) {
+                //Pronostic non envoyé : on reste sur l'écran pour réessayer
+                AlertDialog.Builder diag = new AlertDialog.Builder(SaisiePronoActivity.this);
+                diag.setTitle("Erreur de connexion");
+                diag.setMessage("Pas de connexion possible à AgonWeb, réessayez plus tard ...");
+                diag.create().show();
+                return;
+            }
             finish();
         }
 
@@ -220,8 +223,16 @@ public class SaisiePronoActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Pronostic pronostic) {
+        protected void onPostExecute(Pronostic ancPronostic) {
             progressDial.dismiss();
+
+            //Affichage des éventuelles données existants
+            if (ancPronostic!=null){
+                ((EditText) findViewById(R.id.txt_miTempsDomicile)).setText(Integer.toString(ancPronostic.getMiH()));
+                ((EditText) findViewById(R.id.txt_miTempsExterieur)).setText(Integer.toString(ancPronostic.getMiV()));
+                ((EditText) findViewById(R.id.txt_finalDomicile)).setText(Integer.toString(ancPronostic.getFinH()));
+                ((EditText) findViewById(R.id.txt_finalExterieur)).setText(Integer.toString(ancPronostic.getFinV()));
+            }
         }
     }
 }

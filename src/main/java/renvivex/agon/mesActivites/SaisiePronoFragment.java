@@ -17,11 +17,11 @@ import android.widget.TextView;
 import renvivex.agon.R;
 import renvivex.agon.mesClasses.Match;
 import renvivex.agon.mesClasses.Pronostic;
+import renvivex.agon.mesExceptions.ConnexionException;
 import renvivex.agon.onTheCloud.AgonOnTheCloud;
 import renvivex.agon.onTheCloud.PronosticOTC;
 
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Un Fragment pour la s&acirc;isie des scores pr&eacute;dits pour les mi-temps et scores finaux
@@ -96,28 +96,10 @@ public class SaisiePronoFragment extends Fragment {
         }
 
         // Récup et affichage des éventuels pronos précedemments saisis
-        Pronostic monProno = null;
-        // get() waits for the task, so the fields are filled before the view is returned. If the
-        // fetch is interrupted or fails, monProno stays null and the fields stay empty.
+        // The view is returned at once. The fields are filled in onPostExecute once the fetch
+        // returns. If the fetch fails, they stay empty.
         RecupPronostic mRecupG = new RecupPronostic();
         mRecupG.execute(match);
-        try {
-            // AsyncTask renvoie le retour
-            monProno = mRecupG.get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
-        // Pré-remplir les champs avec le pronostic
-        if (monProno != null) {
-            EditText vTxtMiTD = (EditText) result.findViewById(R.id.txt_miTempsDomicile);
-            vTxtMiTD.setText(Integer.toString(monProno.getMiH()));
-            EditText vTxtMiTE = (EditText) result.findViewById(R.id.txt_miTempsExterieur);
-            vTxtMiTE.setText(Integer.toString(monProno.getMiV()));
-            EditText vTxtFiTD = (EditText) result.findViewById(R.id.txt_finalDomicile);
-            vTxtFiTD.setText(Integer.toString(monProno.getFinH()));
-            EditText vTxtFiTE = (EditText) result.findViewById(R.id.txt_finalExterieur);
-            vTxtFiTE.setText(Integer.toString(monProno.getFinV()));
-        }
 
         // Clic sur "cancel", on ferme la fenêtre et donc l'activité associée
         Button boutonCancel = (Button) result.findViewById(R.id.btn_cancel);
@@ -183,7 +165,7 @@ public class SaisiePronoFragment extends Fragment {
                         EnvoiPronostic mEnvoiPronostic = new EnvoiPronostic();
                         // The prediction holds this match's id and the four scores in the order
                         // home half-time, away half-time, home final, away final. The activity
-                        // closes in onPostExecute once the send has returned.
+                        // closes in onPostExecute once the send has succeeded.
                         mEnvoiPronostic.execute(new Pronostic(match.getId(),Integer.valueOf(mTxtMiTempsDom),Integer.valueOf(mTxtMiTempsExt),Integer.valueOf(mTxtFinDom),Integer.valueOf(mTxtFinExt),0.0));
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -200,7 +182,7 @@ public class SaisiePronoFragment extends Fragment {
     /**
      * Envoi du prono au serveur
      */
-    private class EnvoiPronostic extends AsyncTask<Pronostic, Integer, Void> {
+    private class EnvoiPronostic extends AsyncTask<Pronostic, Integer, Boolean> {
 
         /**
          * The dialog is created in onPreExecute and dismissed in onPostExecute, both on the UI
@@ -222,23 +204,34 @@ public class SaisiePronoFragment extends Fragment {
         }
 
         /**
-         * On ferme le ProgressDialog et on termine l'activité
+         * On ferme le ProgressDialog et on termine l'activité, ou on signale l'échec de l'envoi
          */
         @Override
-        protected void onPostExecute(Void res) {
+        protected void onPostExecute(Boolean envoye) {
             // The dialog is dismissed and the activity finished only after doInBackground has
-            // returned.
+            // returned. Nothing is left to do if the user has already left the screen.
             this.progressDial.dismiss();
+            if (getActivity() == null) return;
+            if (!envoye) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Erreur de connexion");
+                builder.setMessage("Pas de connexion possible à AgonWeb, réessayez plus tard ...");
+                builder.create().show();
+                return;
+            }
             getActivity().finish();
         }
 
         @Override
-        protected Void doInBackground(Pronostic... prono) {
-            // This runs off the UI thread. Nothing from the send is passed back, because
-            // doInBackground always returns null.
+        protected Boolean doInBackground(Pronostic... prono) {
+            // This runs off the UI thread. It returns false if AgonWeb could not be reached.
             PronosticOTC mPronosticGetter = new PronosticOTC();
-            mPronosticGetter.setPronostic(prono[0]);
-            return null;
+            try {
+                mPronosticGetter.setPronostic(prono[0]);
+            } catch (ConnexionException ce) {
+                return false;
+            }
+            return true;
         }
     }
 
@@ -275,9 +268,19 @@ public class SaisiePronoFragment extends Fragment {
          * On ferme l'espace de progression
          */
         @Override
-        protected void onPostExecute(Pronostic res) {
-            // The fetched prediction is not used here. The caller reads it through get().
+        protected void onPostExecute(Pronostic monProno) {
             this.progressDial.dismiss();
+            // Pré-remplir les champs avec le pronostic
+            if (monProno != null) {
+                EditText vTxtMiTD = (EditText) result.findViewById(R.id.txt_miTempsDomicile);
+                vTxtMiTD.setText(Integer.toString(monProno.getMiH()));
+                EditText vTxtMiTE = (EditText) result.findViewById(R.id.txt_miTempsExterieur);
+                vTxtMiTE.setText(Integer.toString(monProno.getMiV()));
+                EditText vTxtFiTD = (EditText) result.findViewById(R.id.txt_finalDomicile);
+                vTxtFiTD.setText(Integer.toString(monProno.getFinH()));
+                EditText vTxtFiTE = (EditText) result.findViewById(R.id.txt_finalExterieur);
+                vTxtFiTE.setText(Integer.toString(monProno.getFinV()));
+            }
         }
     }
 }

@@ -84,4 +84,11 @@ public class SplashScreen extends Activity {
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Quitté (retour, rotation) avant la fin du délai : le stop en attente est annulé
+        splashHandler.removeMessages(SPLASH_STOP);
+        super.onDestroy();
+    }
 }

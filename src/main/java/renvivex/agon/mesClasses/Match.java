@@ -111,7 +111,8 @@ public class Match implements Parcelable {
     }
     /**
      * The read order must mirror writeToParcel: id, idCompetition, jour, heure, lieu, phase,
-     * eDomicile, eExterieur, finH, finV. Team must be Serializable for the teams to be read back.
+     * eDomicile, eExterieur, miH, miV, finH, finV, idHote, idVisiteur. Team must be Serializable
+     * for the teams to be read back.
      */
     public Match(Parcel in) {
         id = in.readInt();
@@ -122,8 +123,12 @@ public class Match implements Parcelable {
         phase = in.readString();
         eDomicile = (Team) in.readSerializable();
         eExterieur = (Team) in.readSerializable();
+        miH = in.readInt();
+        miV = in.readInt();
         finH = in.readInt();
         finV = in.readInt();
+        idHote = in.readInt();
+        idVisiteur = in.readInt();
 
     }
 
@@ -146,8 +151,12 @@ public class Match implements Parcelable {
         dest.writeString(phase);
         dest.writeSerializable(eDomicile);
         dest.writeSerializable(eExterieur);
+        dest.writeInt(miH);
+        dest.writeInt(miV);
         dest.writeInt(finH);
         dest.writeInt(finV);
+        dest.writeInt(idHote);
+        dest.writeInt(idVisiteur);
     }
 
     /**

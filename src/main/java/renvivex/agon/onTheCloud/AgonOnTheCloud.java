@@ -23,6 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import renvivex.agon.mesExceptions.ConnexionException;
+
 public final class AgonOnTheCloud {
     private static final String WWW_RACINE       = System.getProperty("agon.racine", "http://agon-ws.example/WebServices/");
     private static final String WWW_ID_WS        = "YOUR_WS_ID";
@@ -39,7 +41,7 @@ public final class AgonOnTheCloud {
     public static String LOGIN_USR;
     public static String MDP_USR;
 
-    static String envoieRequete(ArrayList<NameValuePair> parametres) {
+    static String envoieRequete(ArrayList<NameValuePair> parametres) throws ConnexionException {
         InputStream is = null;
         String result = "";
 
@@ -59,6 +61,7 @@ public final class AgonOnTheCloud {
             uee.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw new ConnexionException();
         }
 
         // convert response to string
@@ -76,6 +79,7 @@ public final class AgonOnTheCloud {
             Log.d("AGON", "Resultat " + result);
         } catch (Exception e) {
             Log.e("AGON", "Error converting result " + e.toString());
+            throw new ConnexionException();
         }
 
         return result;
@@ -97,8 +101,9 @@ public final class AgonOnTheCloud {
      * @param login
      * @param mdp
      * @return True si authentification valide, false sinon 
+     * @throws ConnexionException si AgonWeb n'a pas pu répondre
      */
-    public static boolean log(String login, String mdp) {
+    public static boolean log(String login, String mdp) throws ConnexionException {
         String result;
 
         // Préparer la requête au WebServices

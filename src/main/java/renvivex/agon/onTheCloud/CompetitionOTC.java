@@ -6,6 +6,7 @@ import static renvivex.agon.onTheCloud.AgonOnTheCloud.REQ_COMPETITIONS;
 import static renvivex.agon.onTheCloud.AgonOnTheCloud.envoieRequete;
 
 import renvivex.agon.mesClasses.Competition;
+import renvivex.agon.mesExceptions.ConnexionException;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 
 public class CompetitionOTC {
 
-    public ArrayList<Competition> listeDesCompetitions() {
+    public ArrayList<Competition> listeDesCompetitions() throws ConnexionException {
         String result;
 
         // Préparer la requête au WebServices
@@ -54,6 +55,8 @@ public class CompetitionOTC {
             }
         } catch (JSONException je) {
             je.printStackTrace();
+            // Réponse illisible : pas de liste plutôt qu'une liste vide ou partielle
+            throw new ConnexionException("Réponse illisible d'AgonWeb");
         }
         return listeCompet;
     }

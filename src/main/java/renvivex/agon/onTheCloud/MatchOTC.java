@@ -9,6 +9,7 @@ import android.content.Context;
 
 import renvivex.agon.maBDD.TeamDAO;
 import renvivex.agon.mesClasses.Match;
+import renvivex.agon.mesExceptions.ConnexionException;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class MatchOTC {
         this.context = context;
     }
 
-    public ArrayList<Match> listeDesMatchs() {
+    public ArrayList<Match> listeDesMatchs() throws ConnexionException {
         String resultat;
 
         // Préparer la requête au WebServices
@@ -69,6 +70,8 @@ public class MatchOTC {
             }
         } catch (JSONException je) {
             je.printStackTrace();
+            // Réponse illisible : pas de liste plutôt qu'une liste vide ou partielle
+            throw new ConnexionException("Réponse illisible d'AgonWeb");
         }
         teams.close();
         return listeMatchs;

@@ -9,6 +9,7 @@ import static renvivex.agon.onTheCloud.AgonOnTheCloud.envoieRequete;
 import android.util.Log;
 
 import renvivex.agon.mesClasses.Pronostic;
+import renvivex.agon.mesExceptions.ConnexionException;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,12 @@ public class PronosticOTC {
         parametres.add(new BasicNameValuePair("param2", MDP_USR));
         parametres.add(new BasicNameValuePair("param3", Integer.toString(idMatch)));
 
-        result = envoieRequete(parametres);
+        try {
+            result = envoieRequete(parametres);
+        } catch (ConnexionException ce) {
+            // Pas de réponse d'AgonWeb : aucun pronostic à montrer
+            return null;
+        }
 
         // Parser et fournir le JSONobject retourné par le WS
         Pronostic leProno = null;
@@ -51,7 +57,7 @@ public class PronosticOTC {
         return leProno;
     }
     
-    public void setPronostic(Pronostic prono) {
+    public void setPronostic(Pronostic prono) throws ConnexionException {
         Log.d("AGON", "POTC.java > id="+String.valueOf(prono.getIdMatch()));
         Log.d("AGON", "POTC.java > miH="+String.valueOf(prono.getMiH()));
         Log.d("AGON", "POTC.java > miV="+String.valueOf(prono.getMiV()));

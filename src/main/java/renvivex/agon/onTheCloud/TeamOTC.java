@@ -6,6 +6,7 @@ import static renvivex.agon.onTheCloud.AgonOnTheCloud.REQ_EQUIPES;
 import static renvivex.agon.onTheCloud.AgonOnTheCloud.envoieRequete;
 
 import renvivex.agon.mesClasses.Team;
+import renvivex.agon.mesExceptions.ConnexionException;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 public class TeamOTC {
 
-    public ArrayList<Team> listeDesEquipes() {
+    public ArrayList<Team> listeDesEquipes() throws ConnexionException {
         String result;
 
         // Préparer la requête au WebServices
@@ -44,6 +45,8 @@ public class TeamOTC {
             }
         } catch (JSONException je) {
             je.printStackTrace();
+            // Réponse illisible : pas de liste plutôt qu'une liste vide ou partielle
+            throw new ConnexionException("Réponse illisible d'AgonWeb");
         }
         return listeEquipes;
     }
