@@ -61,7 +61,7 @@ public class SplashScreen extends Activity {
         splashScreen.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_splashscreen));
 
         // On récup le fichier de préférence pour définir les variables de compte
-        SharedPreferences pref = getBaseContext().getSharedPreferences("AGoNSettings", 0);
+        SharedPreferences pref = getBaseContext().getSharedPreferences("AGoNSettings", MODE_PRIVATE);
         // Les préférences stockées sur le téléhpone
         // Login? sur ONTHECLOUD
         AgonOnTheCloud.LOGIN_USR = pref.getString("CompteOTC", "");
