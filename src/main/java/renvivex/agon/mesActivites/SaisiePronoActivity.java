@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,7 +75,7 @@ public class SaisiePronoActivity extends Activity {
         recup.execute(m);
 
         //BOUTON ANNULE
-        ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -84,7 +83,7 @@ public class SaisiePronoActivity extends Activity {
         });
 
         //BOUTON VALIDATION
-        ((Button) findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Si le match a commencé depuis l'ouverture de l'écran, c'est trop tard

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import renvivex.agon.R;
@@ -49,7 +48,7 @@ public class CompetitionAdapter extends ArrayAdapter<Competition> {
             ImageView iv = (ImageView) convertView.findViewById(R.id.img_compet);
             iv.setImageResource(R.drawable.footballer);
         }
-        ((LinearLayout) convertView.findViewById(R.id.ligneCompetition)).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.ligneCompetition).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the id is passed, under the "idCompetition" key, so the receiving activity
