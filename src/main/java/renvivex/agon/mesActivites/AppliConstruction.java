@@ -2,7 +2,6 @@ package renvivex.agon.mesActivites;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -42,7 +41,6 @@ public class AppliConstruction extends Activity {
         Log.d("AGON","Debut APPLICONSTRUCTION");
 
         //On test la connexion au réseau, si elle est OK (wifi ou donnée mobile) on construit les données du compte sur la BDD sinon on les laisse en local
-        Context c = getBaseContext();
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         boolean isConnected = activeNetwork != null &&

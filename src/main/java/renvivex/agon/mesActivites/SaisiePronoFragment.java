@@ -257,11 +257,9 @@ public class SaisiePronoFragment extends Fragment {
 
         @Override
         protected Pronostic doInBackground(Match... rencontre) {
-            Pronostic monProno = null;
             PronosticOTC mPronosticGetter = new PronosticOTC();
             // Only the first match given to execute is used.
-            monProno = mPronosticGetter.getPronostic(rencontre[0].getId());
-            return monProno;
+            return mPronosticGetter.getPronostic(rencontre[0].getId());
         }
 
         /**
