@@ -55,8 +55,8 @@ public class AppliConstruction extends Activity {
             progressDial.show();
 
             //Lancement de la tache asynchrone de récupération des données sur le site
-            ConnectOnCloud oneClic = new ConnectOnCloud();
-            oneClic.execute();
+            ConnectOnCloud synchro = new ConnectOnCloud();
+            synchro.execute();
         } else {
             //SI pas de réseau
             // => retour à la page principale
@@ -104,8 +104,8 @@ public class AppliConstruction extends Activity {
                 //On écrase tout, pour repartir à zéro
                 bd.deleteAll();
                 //Ajout des équipes
-                for (Team m : lstTeam) {
-                    bd.ajoutTeam(m);
+                for (Team t : lstTeam) {
+                    bd.ajoutTeam(t);
                 }
 
                 //Récupération des matchs

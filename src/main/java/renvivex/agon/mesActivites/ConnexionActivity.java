@@ -113,14 +113,14 @@ public class ConnexionActivity extends Activity {
         }
 
         @Override
-        protected Boolean doInBackground(String... mdp) {
+        protected Boolean doInBackground(String... identifiants) {
             //Test de la connectivité
             if (AgonOnTheCloud.testConnexion(ConnexionActivity.this)) {
                 //Requete OK
                 try {
-                    if (AgonOnTheCloud.log(mdp[0], mdp[1])) {
-                        AgonOnTheCloud.LOGIN_USR = mdp[0];
-                        AgonOnTheCloud.MDP_USR = mdp[1];
+                    if (AgonOnTheCloud.log(identifiants[0], identifiants[1])) {
+                        AgonOnTheCloud.LOGIN_USR = identifiants[0];
+                        AgonOnTheCloud.MDP_USR = identifiants[1];
 
                         return true;
                     }

@@ -76,12 +76,12 @@ public class SaisiePronoFragmentActivity extends FragmentActivity implements Act
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Déclenche pendant le slide, des appels consécutifs sont faits entre chaque page.
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Déclenché lorsque le Fragment commence et se termine son déplacement.
             }
         });
